@@ -63,7 +63,7 @@ public class AdAudioTask extends AsyncTask<String, Integer, Integer> {
 	        case 404:
 				return RESULT_NOT_FOUND;
 			default:
-				break;
+				return RESULT_ERROR;
 	        }
 		} catch (MalformedURLException e) {
 		    return RESULT_MALFORMED_URL;
@@ -72,6 +72,13 @@ public class AdAudioTask extends AsyncTask<String, Integer, Integer> {
 		} catch (Exception e) {
 			return RESULT_ERROR;
 		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					// a failed close does not change the result
+				}
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}

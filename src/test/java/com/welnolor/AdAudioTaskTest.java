@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +42,24 @@ public class AdAudioTaskTest {
 	@Test
 	public void refusedRequestReportsError() throws Exception {
 		newTask().execute("http://localhost:1/ad.mp3").get();
+		assertEquals(List.of("audioAdRetrieved 3"), lines());
+	}
+
+	@Test
+	public void serverErrorReportsError() throws Exception {
+		URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("test") ? null : new URLStreamHandler() {
+			@Override
+			protected URLConnection openConnection(URL url) {
+				return new HttpURLConnection(url) {
+					@Override public void setRequestMethod(String method) {}
+					@Override public void connect() {}
+					@Override public void disconnect() {}
+					@Override public boolean usingProxy() { return false; }
+					@Override public int getResponseCode() { return 500; }
+				};
+			}
+		});
+		newTask().execute("test://localhost/ad.mp3").get();
 		assertEquals(List.of("audioAdRetrieved 3"), lines());
 	}
 
