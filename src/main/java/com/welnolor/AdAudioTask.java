@@ -42,7 +42,7 @@ public class AdAudioTask extends AsyncTask<String, Integer, Integer> {
 	        
 	        /* get response code. if 200 saves file, 404 reports not found */
 	        switch (conn.getResponseCode()) {
-	        case 200:
+	        case HttpURLConnection.HTTP_OK:
 	        	is = conn.getInputStream();
 	    		
 	    		os = context.openFileOutput(audioFileName, Context.MODE_PRIVATE);
@@ -60,7 +60,7 @@ public class AdAudioTask extends AsyncTask<String, Integer, Integer> {
 					os.close();
 				}
 	        	break;
-	        case 404:
+	        case HttpURLConnection.HTTP_NOT_FOUND:
 				return RESULT_NOT_FOUND;
 			default:
 				return RESULT_ERROR;

@@ -55,7 +55,7 @@ public class AdAudioTaskTest {
 					@Override public void connect() {}
 					@Override public void disconnect() {}
 					@Override public boolean usingProxy() { return false; }
-					@Override public int getResponseCode() { return 500; }
+					@Override public int getResponseCode() { return HTTP_INTERNAL_ERROR; }
 				};
 			}
 		});
